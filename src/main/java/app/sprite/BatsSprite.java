@@ -11,7 +11,7 @@ import game.GameState;
 
 /**
  * Four-frame bats animation that plays once per start and reports its end through
- * GameState.batsFinished.
+ * GameState.batsEffectSound.
  */
 public final class BatsSprite {
     public Bitmap[] frames;
@@ -66,13 +66,13 @@ public final class BatsSprite {
         // advances one frame and leaves 15.
         if (elapsed > timePerFrame) {
             frame++;
-            // After the fourth frame, the state rewinds and batsFinished is set. Another draw call
+            // After the fourth frame, the state rewinds and batsEffectSound is set. Another draw call
             // starts the sequence again.
             if (frame >= frameCount) {
                 frame = 0;
                 elapsed = 0;
                 looping = false;
-                GameState.batsFinished = true;
+                GameState.batsEffectSound = true;
             } else {
                 elapsed -= timePerFrame;
             }

@@ -11,7 +11,7 @@ import game.GameState;
 
 /**
  * Three-frame bug death animation played once per start. Its end is reported through
- * GameState.bugDeadFinished.
+ * GameState.bugDeadEffectSound.
  */
 public final class BugDeadSprite {
     public Bitmap[] frames;
@@ -67,12 +67,12 @@ public final class BugDeadSprite {
         // elapsed 130 leaves 5.
         if (elapsed > timePerFrame) {
             frame++;
-            // After the third frame, the state rewinds and bugDeadFinished is set.
+            // After the third frame, the state rewinds and bugDeadEffectSound is set.
             if (frame >= frameCount) {
                 frame = 0;
                 elapsed = 0;
                 looping = false;
-                GameState.bugDeadFinished = true;
+                GameState.bugDeadEffectSound = true;
             } else {
                 elapsed -= timePerFrame;
             }

@@ -11,7 +11,7 @@ import game.GameState;
 
 /**
  * Six-frame eye death animation, played once per start. The end is reported through
- * GameState.eyeDeadFinished.
+ * GameState.eyeDeadEffectSound.
  */
 public final class EyeDeadSprite {
     public Bitmap[] frames;
@@ -66,12 +66,12 @@ public final class EyeDeadSprite {
         // carries over: elapsed 260 leaves 10.
         if (elapsed > timePerFrame) {
             frame++;
-            // After the sixth frame, the state rewinds and eyeDeadFinished is set.
+            // After the sixth frame, the state rewinds and eyeDeadEffectSound is set.
             if (frame >= frameCount) {
                 frame = 0;
                 elapsed = 0;
                 looping = false;
-                GameState.eyeDeadFinished = true;
+                GameState.eyeDeadEffectSound = true;
             } else {
                 elapsed -= timePerFrame;
             }

@@ -11,7 +11,7 @@ import game.GameState;
 
 /**
  * Four-frame eye hit animation, played once per start. The end is reported through
- * GameState.eyeHitFinished.
+ * GameState.eyeHitEffectSound.
  */
 public final class EyeHitSprite {
     public Bitmap[] frames;
@@ -64,12 +64,12 @@ public final class EyeHitSprite {
         // advances per call, and the excess carries over.
         if (elapsed > timePerFrame) {
             frame++;
-            // After the fourth frame, the state rewinds and eyeHitFinished is set.
+            // After the fourth frame, the state rewinds and eyeHitEffectSound is set.
             if (frame >= frameCount) {
                 frame = 0;
                 elapsed = 0;
                 looping = false;
-                GameState.eyeHitFinished = true;
+                GameState.eyeHitEffectSound = true;
             } else {
                 elapsed -= timePerFrame;
             }

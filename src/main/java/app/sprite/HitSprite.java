@@ -11,7 +11,7 @@ import game.GameState;
 
 /**
  * Hit effect with four variants of four frames each. group picks the variant, and draw plays it
- * once, then sets GameState.hitFinished.
+ * once, then sets GameState.bulletHitEffectSound.
  */
 public final class HitSprite {
     public Bitmap[][] frames; // 4 groups x 4 frames
@@ -92,13 +92,13 @@ public final class HitSprite {
         float timePerFrame = 60f;
         if (elapsed > timePerFrame) {
             frame++;
-            // After the fourth frame, frame and elapsed rewind and looping is cleared. hitFinished
+            // After the fourth frame, frame and elapsed rewind and looping is cleared. bulletHitEffectSound
             // is set for every group alike.
             if (frame >= frameCount) {
                 frame = 0;
                 elapsed = 0;
                 looping = false;
-                GameState.hitFinished = true;
+                GameState.bulletHitEffectSound = true;
             } else {
                 elapsed -= timePerFrame;
             }

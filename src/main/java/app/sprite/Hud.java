@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import app.game.GameState;
+import game.GameState;
 
 import com.lannorel.scaryeye.R;
 

@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 
-import app.game.GameState;
+import game.GameState;
 
 import com.lannorel.scaryeye.R;
 
 /**
  * Plays four frames once, each held while elapsedTime stays at or below 125 deltaTime units, then
- * clears playing and sets GameState.skeletonDead and GameState.animationFinished.
+ * clears playing and sets GameState.skeletonDeadEffectSound and GameState.skeletonWalking.
  */
 public final class SkeletonDeadAnimation {
 
@@ -73,8 +73,8 @@ public final class SkeletonDeadAnimation {
                 elapsedTime = 0.0F;
 
                 playing = false;
-                GameState.skeletonDead = true;
-                GameState.animationFinished = true;
+                GameState.skeletonDeadEffectSound = true;
+                GameState.skeletonWalking = true;
             } else {
                 elapsedTime = time - 125.0F;
             }

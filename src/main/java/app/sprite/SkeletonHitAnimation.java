@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 
-import app.game.GameState;
+import game.GameState;
 
 import com.lannorel.scaryeye.R;
 
 /**
  * Same timing as the dead animation: four frames, each held while elapsedTime stays at or below
- * 125 deltaTime units. On finishing it sets GameState.skeletonHit instead.
+ * 125 deltaTime units. On finishing it sets GameState.skeletonHitEffectSound instead.
  */
 public final class SkeletonHitAnimation {
 
@@ -74,8 +74,8 @@ public final class SkeletonHitAnimation {
                 elapsedTime = 0.0F;
 
                 playing = false;
-                GameState.skeletonHit = true;
-                GameState.animationFinished = true;
+                GameState.skeletonHitEffectSound = true;
+                GameState.skeletonWalking = true;
 
             } else {
                 elapsedTime = time - 125.0F;

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.game.GameState;
+import game.GameState;
 
 import com.lannorel.scaryeye.R;
 
@@ -35,6 +35,12 @@ public final class SkeletonWalkAnimation {
     public float reserved4;
     public float reserved5;
     public float reserved6;
+
+    public float frameElapsed;
+    public float moveElapsed;
+    public float moveInterval;
+    public float moveSpeed;
+    public int maxX;
 
     public SkeletonWalkAnimation(Resources res) {
 

@@ -226,9 +226,9 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
         editor.putBoolean("mMusic", mMusic);
         editor.putBoolean("mSound", mSound);
         BackgroundBase background = mBackground;
-        editor.putInt("mX1", background.x1);
-        editor.putInt("mX2", background.x2);
-        editor.putFloat("mSpeedElapsedX", background.speedElapsedX);
+        editor.putInt("mX1", background.offset1);
+        editor.putInt("mX2", background.offset2);
+        editor.putFloat("mSpeedElapsedX", background.elapsed);
     }
 
     /**
@@ -253,10 +253,10 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
         mMusic = settings.getBoolean("mMusic", true);
         mSound = settings.getBoolean("mSound", true);
         BackgroundBase background = mBackground;
-        background.x1 = settings.getInt("mX1", 0);
-        background.x2 = settings.getInt("mX2", 0);
-        // The fallback keeps the current speedElapsedX when nothing has been saved.
-        background.speedElapsedX = settings.getFloat("mSpeedElapsedX", background.speedElapsedX);
+        background.offset1 = settings.getInt("mX1", 0);
+        background.offset2 = settings.getInt("mX2", 0);
+        // The fallback keeps the current elapsed when nothing has been saved.
+        background.elapsed = settings.getFloat("mSpeedElapsedX", background.elapsed);
 
     }
     /**
@@ -325,10 +325,10 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     public final void syncState() {
         // The HUD draws from these copies. Call this after every change to life, bullets or
         // scores.
-        mState.life = mLife;
-        mState.bullets = mBullets;
-        mState.score = mScore;
-        mState.highscore = mHighscore;
+        mState.lifeCount = mLife;
+        mState.bulletCount = mBullets;
+        mState.currentValue = mScore;
+        mState.maxValue = mHighscore;
     }
 
     public final ScrollingBackground getMBackground() {
@@ -637,25 +637,25 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
             bats.frame = 0;
             bats.elapsed = 0;
             bats.looping = false;
-            GameState.playBatsSound = true;
+            GameState.batsEffectSound = true;
 
             SkeletonHitAnimation skeletonHit = mSkeletonHitEffect;
             skeletonHit.frameIndex = 0;
             skeletonHit.elapsedTime = 0;
             skeletonHit.playing = false;
-            GameState.playSkeletonHitSound = true;
+            GameState.skeletonHitEffectSound = true;
 
             EyeHitSprite eyeHit = mEyeHitEffect;
             eyeHit.frame = 0;
             eyeHit.elapsed = 0;
             eyeHit.looping = false;
-            GameState.playEyeHitSound = true;
+            GameState.eyeHitEffectSound = true;
 
             HitSprite bulletHit = mBulletHitEffect;
             bulletHit.frame = 0;
             bulletHit.elapsed = 0;
             bulletHit.looping = false;
-            GameState.playBulletHitSound = true;
+            GameState.bulletHitEffectSound = true;
 
             syncState();
         }
@@ -1054,9 +1054,9 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
             }
 
             if (mBulletHitEffect.looping) {
-                if (mSound && GameState.playBulletHitSound) {
+                if (mSound && GameState.bulletHitEffectSound) {
                     mMusicSound.soundPool.play(mMusicSound.soundIds[0], 1.0F, 1.0F, 1, 0, 1.0F);
-                    GameState.playBulletHitSound = false;
+                    GameState.bulletHitEffectSound = false;
                 }
 
                 mBulletHitEffect.draw(canvas, elapsedMillis);
@@ -1092,10 +1092,10 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
             }
 
             if (mEyeDeadEffect.looping) {
-                if (mSound && GameState.playEyeDeadSound) {
+                if (mSound && GameState.eyeDeadEffectSound) {
 
                     mMusicSound.soundPool.play(mMusicSound.soundIds[1], 1.0F, 1.0F, 1, 0, 1.0F);
-                    GameState.playEyeDeadSound = false;
+                    GameState.eyeDeadEffectSound = false;
                 }
 
                 mEyeDeadEffect.draw(canvas, elapsedMillis);
@@ -1106,9 +1106,9 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
             }
 
             if (mEyeHitEffect.looping) {
-                if (mSound && GameState.playEyeHitSound) {
+                if (mSound && GameState.eyeHitEffectSound) {
                     mMusicSound.soundPool.play(mMusicSound.soundIds[2], 1.0F, 1.0F, 1, 0, 1.0F);
-                    GameState.playEyeHitSound = false;
+                    GameState.eyeHitEffectSound = false;
                 }
 
                 mEyeHitEffect.draw(canvas, elapsedMillis);
@@ -1119,9 +1119,9 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
             }
 
             if (mSkeletonDeadEffect.playing) {
-                if (mSound && GameState.playSkeletonDeadSound) {
+                if (mSound && GameState.skeletonDeadEffectSound) {
                     mMusicSound.soundPool.play(mMusicSound.soundIds[3], 1.0F, 1.0F, 1, 0, 1.0F);
-                    GameState.playSkeletonDeadSound = false;
+                    GameState.skeletonDeadEffectSound = false;
                 }
 
                 mSkeletonDeadEffect.drawFrame(canvas, elapsedMillis);
@@ -1131,27 +1131,27 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
             }
 
             if (mSkeletonHitEffect.playing) {
-                if (mSound && GameState.playSkeletonHitSound) {
+                if (mSound && GameState.skeletonHitEffectSound) {
                     mMusicSound.soundPool.play(mMusicSound.soundIds[4], 1.0F, 1.0F, 1, 0, 1.0F);
-                    GameState.playSkeletonHitSound = false;
+                    GameState.skeletonHitEffectSound = false;
                 }
 
                 mSkeletonHitEffect.drawFrame(canvas, elapsedMillis);
             }
 
             if (mBatsEffect.looping) {
-                if (mSound && GameState.playBatsSound) {
+                if (mSound && GameState.batsEffectSound) {
                     mMusicSound.soundPool.play(mMusicSound.soundIds[5], 1.0F, 1.0F, 1, 0, 1.0F);
-                    GameState.playBatsSound = false;
+                    GameState.batsEffectSound = false;
                 }
 
                 mBatsEffect.draw(canvas, elapsedMillis);
             }
 
             if (mBugDeadEffect.looping) {
-                if (mSound && GameState.playBugDeadSound) {
+                if (mSound && GameState.bugDeadEffectSound) {
                     mMusicSound.soundPool.play(mMusicSound.soundIds[8], 1.0F, 1.0F, 1, 0, 1.0F);
-                    GameState.playBugDeadSound = false;
+                    GameState.bugDeadEffectSound = false;
                 }
 
                 mBugDeadEffect.draw(canvas, elapsedMillis);
@@ -1306,10 +1306,10 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
                             width, height,
                             true);
 
-                    // x2 of 0 means no saved position. The second copy is then put one image width
-                    // to the left so the two copies tile. A restored non-zero x2 is kept.
-                    if(background.x2==0)
-                        background.x2 = -background.getImage().getWidth();
+                    // offset2 of 0 means no saved position. The second copy is then put one image width
+                    // to the left so the two copies tile. A restored non-zero offset2 is kept.
+                    if(background.offset2==0)
+                        background.offset2 = -background.getImage().getWidth();
 
                     mState.layout(width,
                             height,

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
-import state.GameState;
+import game.GameState;
 
 /**
  * Game screen that hosts the GameView. It sends touches to two swipe detectors, opens
@@ -43,13 +43,13 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                     if (data.getBooleanExtra("mResetData", false)) {
                         // Aktiv Daten löschen
                         GameView g = getGameView();
-                        g.highscore = 0;
-                        g.score = 0;
-                        g.bullets = 0;
-                        g.life = 100;
-                        g.skeletonHitCounter = 2;
-                        g.music = true;
-                        g.sound = true;
+                        g.mHighscore = 0;
+                        g.mScore = 0;
+                        g.mBullets = 0;
+                        g.mLife = 100;
+                        g.mSkeletonHitCounter = 2;
+                        g.mMusic = true;
+                        g.mSound = true;
                         GameState.bulletHitEffectSound = true;
                         GameState.eyeDeadEffectSound = true;
                         GameState.eyeHitEffectSound = true;
@@ -57,41 +57,41 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                         GameState.skeletonHitEffectSound = true;
                         GameState.batsEffectSound = true;
                         GameState.bugDeadEffectSound = true;
-                        GameState.bulletSound = true;
-                        GameState.eyeJumpSound = true;
-                        GameState.eyeWalkAction = true;
-                        GameState.skeletonWalkAction = true;
-                        g.bulletHitEffect.currentIndex = 0;
-                        g.bulletHitEffect.frameElapsed = 0.0F;
-                        g.bulletHitEffect.isVisible = false;
+                        GameState.playBulletSound = true;
+                        GameState.playJumpSound = true;
+                        GameState.eyeWalking = true;
+                        GameState.skeletonWalking = true;
+                        g.mBulletHitEffect.frame = 0;
+                        g.mBulletHitEffect.elapsed = 0.0F;
+                        g.mBulletHitEffect.looping = false;
                         GameState.bulletHitEffectSound = true;
-                        g.eyeDeadEffect.currentIndex = 0;
-                        g.eyeDeadEffect.frameElapsed = 0.0F;
-                        g.eyeDeadEffect.isVisible = false;
+                        g.mEyeDeadEffect.frame = 0;
+                        g.mEyeDeadEffect.elapsed = 0.0F;
+                        g.mEyeDeadEffect.looping = false;
                         GameState.eyeDeadEffectSound = true;
-                        g.eyeHitEffect.currentIndex = 0;
-                        g.eyeHitEffect.frameElapsed = 0.0F;
-                        g.eyeHitEffect.isVisible = false;
+                        g.mEyeHitEffect.frame = 0;
+                        g.mEyeHitEffect.elapsed = 0.0F;
+                        g.mEyeHitEffect.looping = false;
                         GameState.eyeHitEffectSound = true;
-                        g.skeletonDeadEffect.currentIndex = 0;
-                        g.skeletonDeadEffect.frameElapsed = 0.0F;
-                        g.skeletonDeadEffect.isVisible = false;
+                        g.mSkeletonDeadEffect.frameIndex = 0;
+                        g.mSkeletonDeadEffect.elapsedTime = 0.0F;
+                        g.mSkeletonDeadEffect.playing = false;
                         GameState.skeletonDeadEffectSound = true;
-                        g.skeletonHitEffect.currentIndex = 0;
-                        g.skeletonHitEffect.frameElapsed = 0.0F;
-                        g.skeletonHitEffect.isVisible = false;
+                        g.mSkeletonHitEffect.frameIndex = 0;
+                        g.mSkeletonHitEffect.elapsedTime = 0.0F;
+                        g.mSkeletonHitEffect.playing = false;
                         GameState.skeletonHitEffectSound = true;
-                        g.batsEffect.currentIndex = 0;
-                        g.batsEffect.frameElapsed = 0.0F;
-                        g.batsEffect.isVisible = false;
+                        g.mBatsEffect.frame = 0;
+                        g.mBatsEffect.elapsed = 0.0F;
+                        g.mBatsEffect.looping = false;
                         GameState.batsEffectSound = true;
-                        g.bugDeadEffect.currentIndex = 0;
-                        g.bugDeadEffect.frameElapsed = 0.0F;
-                        g.bugDeadEffect.isVisible = false;
+                        g.mBugDeadEffect.frame = 0;
+                        g.mBugDeadEffect.elapsed = 0.0F;
+                        g.mBugDeadEffect.looping = false;
                         GameState.bugDeadEffectSound = true;
                         // The game thread can be null. In that case only the fields above are
                         // reset and the thread's own resetGame is skipped.
-                        GameView.GameThread thread = g.gameThread;
+                        GameView.GameThread thread = g.mGameThread;
                         if (thread != null) {
                             thread.resetGame();
                         }
@@ -110,7 +110,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                         // MODE_PRIVATE). The same file is read in onCreate and written in onPause
                         // and onStop.
                         SharedPreferences.Editor e = this.getPreferences(0).edit();
-                        getGameView().commitPreferences(e);
+                        getGameView().saveState(e);
                         getGameView().releaseSounds();
                         finish();
                     } else {
@@ -120,8 +120,8 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                         getGameView().setMMusic(data.getBooleanExtra("mMusic", true));
                         getGameView().setMSound(data.getBooleanExtra("mSound", true));
                         GameView g = getGameView();
-                        SoundManager s = g.musicSound;
-                        boolean m = g.music;
+                        SoundManager s = g.mMusicSound;
+                        boolean m = g.mMusic;
                         if (s.music.isPlaying()) {
                             if (!m) {
                                 s.music.pause();
@@ -149,12 +149,12 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
         getGameView().setOnTouchListener(this);
         getGameView().setMPlayActivity(this);
         // A null bundle means a fresh start, so settings come from preferences. The load runs
-        // under g.lock so it does not interleave with other code holding that lock.
+        // under g.mSurfaceHolder so it does not interleave with other code holding that lock.
         if (savedInstanceState == null) {
             SharedPreferences settings = this.getPreferences(0);
             GameView g = getGameView();
-            synchronized (g.lock) {
-                g.loadPreferences(settings);
+            synchronized (g.mSurfaceHolder) {
+                g.restoreState(settings);
             }
         } else {
             // Bundle holen und Daten laden
@@ -163,20 +163,20 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
             // This marks the view as restored from a bundle. Every key read below must match the
             // name and type written in onSaveInstanceState. A renamed or missing key silently
             // falls back to its default.
-            g.savedInstanceState = true;
-            g.highscore = ((Bundle)savedInstanceState1).getInt("mHighscore", 0);
-            g.score = ((Bundle)savedInstanceState1).getInt("mScore", 0);
-            g.life = ((Bundle)savedInstanceState1).getInt("mLife", 100);
-            g.bullets = ((Bundle)savedInstanceState1).getInt("mBullets", 0);
+            g.mIsSavedInstanceState = true;
+            g.mHighscore = ((Bundle)savedInstanceState1).getInt("mHighscore", 0);
+            g.mScore = ((Bundle)savedInstanceState1).getInt("mScore", 0);
+            g.mLife = ((Bundle)savedInstanceState1).getInt("mLife", 100);
+            g.mBullets = ((Bundle)savedInstanceState1).getInt("mBullets", 0);
             // Where the default is the field's current value, a missing key keeps whatever
             // GameView started with. Highscore, score, life, bullets and the flags fall back to
             // fixed values instead.
-            g.bulletsToHit = ((Bundle)savedInstanceState1).getInt("mBulletsToHit", g.bulletsToHit);
-            g.bulletsToHitCounter = ((Bundle)savedInstanceState1).getInt("mBulletsToHitCounter", g.bulletsToHitCounter);
-            g.skeletonHitCounter = ((Bundle)savedInstanceState1).getInt("mSkeletonHitCounter", g.skeletonHitCounter);
-            g.music = ((Bundle)savedInstanceState1).getBoolean("mMusic", true);
-            g.sound = ((Bundle)savedInstanceState1).getBoolean("mSound", true);
-            g.doNothing = ((Bundle)savedInstanceState1).getBoolean("mDoNothing", false);
+            g.mBulletsToHit = ((Bundle)savedInstanceState1).getInt("mBulletsToHit", g.mBulletsToHit);
+            g.mBulletsToHitCounter = ((Bundle)savedInstanceState1).getInt("mBulletsToHitCounter", g.mBulletsToHitCounter);
+            g.mSkeletonHitCounter = ((Bundle)savedInstanceState1).getInt("mSkeletonHitCounter", g.mSkeletonHitCounter);
+            g.mMusic = ((Bundle)savedInstanceState1).getBoolean("mMusic", true);
+            g.mSound = ((Bundle)savedInstanceState1).getBoolean("mSound", true);
+            g.mDoNothing = ((Bundle)savedInstanceState1).getBoolean("mDoNothing", false);
             GameState.bulletHitEffectSound = ((Bundle)savedInstanceState1).getBoolean("mBulletHitEffectSound", true);
             GameState.eyeDeadEffectSound = ((Bundle)savedInstanceState1).getBoolean("mEyeDeadEffectSound", true);
             GameState.eyeHitEffectSound = ((Bundle)savedInstanceState1).getBoolean("mEyeHitEffectSound", true);
@@ -184,147 +184,108 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
             GameState.skeletonHitEffectSound = ((Bundle)savedInstanceState1).getBoolean("mSkeletonHitEffectSound", true);
             GameState.batsEffectSound = ((Bundle)savedInstanceState1).getBoolean("mBatsEffectSound", true);
             GameState.bugDeadEffectSound = ((Bundle)savedInstanceState1).getBoolean("mBugDeadEffectSound", true);
-            GameState.bulletSound = ((Bundle)savedInstanceState1).getBoolean("mBulletSound", true);
-            GameState.eyeJumpSound = ((Bundle)savedInstanceState1).getBoolean("mEyeJumpSound", true);
-            GameState.eyeWalkAction = ((Bundle)savedInstanceState1).getBoolean("mEyeWalkAction", true);
-            GameState.skeletonWalkAction = ((Bundle)savedInstanceState1).getBoolean("mSkeletonWalkAction", true);
+            GameState.playBulletSound = ((Bundle)savedInstanceState1).getBoolean("mBulletSound", true);
+            GameState.playJumpSound = ((Bundle)savedInstanceState1).getBoolean("mEyeJumpSound", true);
+            GameState.eyeWalking = ((Bundle)savedInstanceState1).getBoolean("mEyeWalkAction", true);
+            GameState.skeletonWalking = ((Bundle)savedInstanceState1).getBoolean("mSkeletonWalkAction", true);
 
             // For the background, only the two x offsets and the horizontal progress are kept.
-            g.background.x1 = ((Bundle)savedInstanceState1).getInt("mX1", 0);
-            g.background.x2 = ((Bundle)savedInstanceState1).getInt("mX2", 0);
-            g.background.speedElapsedX = ((Bundle)savedInstanceState1).getFloat("mSpeedElapsedX", g.background.speedElapsedX);
+            g.mBackground.offset1 = ((Bundle)savedInstanceState1).getInt("mX1", 0);
+            g.mBackground.offset2 = ((Bundle)savedInstanceState1).getInt("mX2", 0);
+            g.mBackground.elapsed = ((Bundle)savedInstanceState1).getFloat("mSpeedElapsedX", g.mBackground.elapsed);
 
-            // Bullet, gun and bullet-hit also restore randomIndex. The other sprites do not save
+            // Bullet, gun and bullet-hit also restore their row (RandomIndex). The other sprites do not save
             // it, so theirs keeps the value GameView started with.
-            g.bullet.x = ((Bundle)savedInstanceState1).getInt("Bullet_mX", g.bullet.x);
-            g.bullet.y = ((Bundle)savedInstanceState1).getInt("Bullet_mY", g.bullet.y);
-            g.bullet.currentIndex = ((Bundle)savedInstanceState1).getInt("Bullet_mCurrentIndex", g.bullet.currentIndex);
-            g.bullet.currentNo = ((Bundle)savedInstanceState1).getInt("Bullet_mCurrentNo", g.bullet.currentNo);
-            g.bullet.randomIndex = ((Bundle)savedInstanceState1).getInt("Bullet_mRandomIndex", g.bullet.randomIndex);
-            g.bullet.frameElapsed = ((Bundle)savedInstanceState1).getFloat("Bullet_mFrameElapsed", g.bullet.frameElapsed);
-            g.bullet.speedElapsedX = ((Bundle)savedInstanceState1).getFloat("Bullet_mSpeedElapsedX", g.bullet.speedElapsedX);
-            g.bullet.speedElapsedY = ((Bundle)savedInstanceState1).getFloat("Bullet_mSpeedElapsedY", g.bullet.speedElapsedY);
-            g.bullet.isDoingSomething = ((Bundle)savedInstanceState1).getBoolean("Bullet_mIsDoingSomething", g.bullet.isDoingSomething);
+            g.mBullet.group = ((Bundle)savedInstanceState1).getInt("Bullet_mX", g.mBullet.group);
+            g.mBullet.lane = ((Bundle)savedInstanceState1).getInt("Bullet_mY", g.mBullet.lane);
+            g.mBullet.frame = ((Bundle)savedInstanceState1).getInt("Bullet_mCurrentIndex", g.mBullet.frame);
+            g.mBullet.frameHeight = ((Bundle)savedInstanceState1).getInt("Bullet_mRandomIndex", g.mBullet.frameHeight);
+            g.mBullet.duration = ((Bundle)savedInstanceState1).getFloat("Bullet_mFrameElapsed", g.mBullet.duration);
+            g.mBullet.speed = ((Bundle)savedInstanceState1).getFloat("Bullet_mSpeedElapsedX", g.mBullet.speed);
+            g.mBullet.visible = ((Bundle)savedInstanceState1).getBoolean("Bullet_mIsDoingSomething", g.mBullet.visible);
 
-            g.gun.x = ((Bundle)savedInstanceState1).getInt("Gun_mX", g.gun.x);
-            g.gun.y = ((Bundle)savedInstanceState1).getInt("Gun_mY", g.gun.y);
-            g.gun.currentIndex = ((Bundle)savedInstanceState1).getInt("Gun_mCurrentIndex", g.gun.currentIndex);
-            g.gun.currentNo = ((Bundle)savedInstanceState1).getInt("Gun_mCurrentNo", g.gun.currentNo);
-            g.gun.randomIndex = ((Bundle)savedInstanceState1).getInt("Gun_mRandomIndex", g.gun.randomIndex);
-            g.gun.frameElapsed = ((Bundle)savedInstanceState1).getFloat("Gun_mFrameElapsed", g.gun.frameElapsed);
-            g.gun.speedElapsedX = ((Bundle)savedInstanceState1).getFloat("Gun_mSpeedElapsedX", g.gun.speedElapsedX);
-            g.gun.speedElapsedY = ((Bundle)savedInstanceState1).getFloat("Gun_mSpeedElapsedY", g.gun.speedElapsedY);
-            g.gun.isDoingSomething = ((Bundle)savedInstanceState1).getBoolean("Gun_mIsDoingSomething", g.gun.isDoingSomething);
+            g.mGun.posX = ((Bundle)savedInstanceState1).getInt("Gun_mX", g.mGun.posX);
+            g.mGun.spawnY = ((Bundle)savedInstanceState1).getInt("Gun_mY", g.mGun.spawnY);
+            g.mGun.frameIndex = ((Bundle)savedInstanceState1).getInt("Gun_mCurrentIndex", g.mGun.frameIndex);
+            g.mGun.shotIndex = ((Bundle)savedInstanceState1).getInt("Gun_mRandomIndex", g.mGun.shotIndex);
+            g.mGun.speed = ((Bundle)savedInstanceState1).getFloat("Gun_mFrameElapsed", g.mGun.speed);
+            g.mGun.x = ((Bundle)savedInstanceState1).getFloat("Gun_mSpeedElapsedX", g.mGun.x);
 
-            g.strawberry.x = ((Bundle)savedInstanceState1).getInt("Strawberry_mX", g.strawberry.x);
-            g.strawberry.y = ((Bundle)savedInstanceState1).getInt("Strawberry_mY", g.strawberry.y);
-            g.strawberry.currentIndex = ((Bundle)savedInstanceState1).getInt("Strawberry_mCurrentIndex", g.strawberry.currentIndex);
-            g.strawberry.currentNo = ((Bundle)savedInstanceState1).getInt("Strawberry_mCurrentNo", g.strawberry.currentNo);
-            g.strawberry.frameElapsed = ((Bundle)savedInstanceState1).getFloat("Strawberry_mFrameElapsed", g.strawberry.frameElapsed);
-            g.strawberry.speedElapsedX = ((Bundle)savedInstanceState1).getFloat("Strawberry_mSpeedElapsedX", g.strawberry.speedElapsedX);
-            g.strawberry.speedElapsedY = ((Bundle)savedInstanceState1).getFloat("Strawberry_mSpeedElapsedY", g.strawberry.speedElapsedY);
-            g.strawberry.isDoingSomething = ((Bundle)savedInstanceState1).getBoolean("Strawberry_mIsDoingSomething", g.strawberry.isDoingSomething);
+            g.mStrawberry.offsetX = ((Bundle)savedInstanceState1).getInt("Strawberry_mX", g.mStrawberry.offsetX);
+            g.mStrawberry.baseY = ((Bundle)savedInstanceState1).getInt("Strawberry_mY", g.mStrawberry.baseY);
+            g.mStrawberry.frameIndex = ((Bundle)savedInstanceState1).getInt("Strawberry_mCurrentIndex", g.mStrawberry.frameIndex);
+            g.mStrawberry.frameElapsed = ((Bundle)savedInstanceState1).getFloat("Strawberry_mFrameElapsed", g.mStrawberry.frameElapsed);
+            g.mStrawberry.moveElapsed = ((Bundle)savedInstanceState1).getFloat("Strawberry_mSpeedElapsedX", g.mStrawberry.moveElapsed);
 
-            g.bugWalk.x = ((Bundle)savedInstanceState1).getInt("BugWalk_mX", g.bugWalk.x);
-            g.bugWalk.y = ((Bundle)savedInstanceState1).getInt("BugWalk_mY", g.bugWalk.y);
-            g.bugWalk.currentIndex = ((Bundle)savedInstanceState1).getInt("BugWalk_mCurrentIndex", g.bugWalk.currentIndex);
-            g.bugWalk.currentNo = ((Bundle)savedInstanceState1).getInt("BugWalk_mCurrentNo", g.bugWalk.currentNo);
-            g.bugWalk.frameElapsed = ((Bundle)savedInstanceState1).getFloat("BugWalk_mFrameElapsed", g.bugWalk.frameElapsed);
-            g.bugWalk.speedElapsedX = ((Bundle)savedInstanceState1).getFloat("BugWalk_mSpeedElapsedX", g.bugWalk.speedElapsedX);
-            g.bugWalk.speedElapsedY = ((Bundle)savedInstanceState1).getFloat("BugWalk_mSpeedElapsedY", g.bugWalk.speedElapsedY);
-            g.bugWalk.isDoingSomething = ((Bundle)savedInstanceState1).getBoolean("BugWalk_mIsDoingSomething", g.bugWalk.isDoingSomething);
+            g.mBugWalk.posX = ((Bundle)savedInstanceState1).getInt("BugWalk_mX", g.mBugWalk.posX);
+            g.mBugWalk.posY = ((Bundle)savedInstanceState1).getInt("BugWalk_mY", g.mBugWalk.posY);
+            g.mBugWalk.frame = ((Bundle)savedInstanceState1).getInt("BugWalk_mCurrentIndex", g.mBugWalk.frame);
+            g.mBugWalk.elapsed = ((Bundle)savedInstanceState1).getFloat("BugWalk_mFrameElapsed", g.mBugWalk.elapsed);
+            g.mBugWalk.scale = ((Bundle)savedInstanceState1).getFloat("BugWalk_mSpeedElapsedX", g.mBugWalk.scale);
+            g.mBugWalk.canHit = ((Bundle)savedInstanceState1).getBoolean("BugWalk_mIsDoingSomething", g.mBugWalk.canHit);
 
-            g.eyeWalk.x = ((Bundle)savedInstanceState1).getInt("EyeWalk_mX", g.eyeWalk.x);
-            g.eyeWalk.y = ((Bundle)savedInstanceState1).getInt("EyeWalk_mY", g.eyeWalk.y);
-            g.eyeWalk.currentIndex = ((Bundle)savedInstanceState1).getInt("EyeWalk_mCurrentIndex", g.eyeWalk.currentIndex);
-            g.eyeWalk.currentNo = ((Bundle)savedInstanceState1).getInt("EyeWalk_mCurrentNo", g.eyeWalk.currentNo);
-            g.eyeWalk.frameElapsed = ((Bundle)savedInstanceState1).getFloat("EyeWalk_mFrameElapsed", g.eyeWalk.frameElapsed);
-            g.eyeWalk.speedElapsedX = ((Bundle)savedInstanceState1).getFloat("EyeWalk_mSpeedElapsedX", g.eyeWalk.speedElapsedX);
-            g.eyeWalk.speedElapsedY = ((Bundle)savedInstanceState1).getFloat("EyeWalk_mSpeedElapsedY", g.eyeWalk.speedElapsedY);
-            g.eyeWalk.isDoingSomething = ((Bundle)savedInstanceState1).getBoolean("EyeWalk_mIsDoingSomething", g.eyeWalk.isDoingSomething);
+            g.mEyeWalk.x = ((Bundle)savedInstanceState1).getInt("EyeWalk_mX", g.mEyeWalk.x);
+            g.mEyeWalk.y = ((Bundle)savedInstanceState1).getInt("EyeWalk_mY", g.mEyeWalk.y);
+            g.mEyeWalk.frame = ((Bundle)savedInstanceState1).getInt("EyeWalk_mCurrentIndex", g.mEyeWalk.frame);
+            g.mEyeWalk.elapsed = ((Bundle)savedInstanceState1).getFloat("EyeWalk_mFrameElapsed", g.mEyeWalk.elapsed);
 
-            g.skeletonWalk.x = ((Bundle)savedInstanceState1).getInt("SkeletonWalk_mX", g.skeletonWalk.x);
-            g.skeletonWalk.y = ((Bundle)savedInstanceState1).getInt("SkeletonWalk_mY", g.skeletonWalk.y);
-            g.skeletonWalk.currentIndex = ((Bundle)savedInstanceState1).getInt("SkeletonWalk_mCurrentIndex", g.skeletonWalk.currentIndex);
-            g.skeletonWalk.currentNo = ((Bundle)savedInstanceState1).getInt("SkeletonWalk_mCurrentNo", g.skeletonWalk.currentNo);
-            g.skeletonWalk.frameElapsed = ((Bundle)savedInstanceState1).getFloat("SkeletonWalk_mFrameElapsed", g.skeletonWalk.frameElapsed);
-            g.skeletonWalk.speedElapsedX = ((Bundle)savedInstanceState1).getFloat("SkeletonWalk_mSpeedElapsedX", g.skeletonWalk.speedElapsedX);
-            g.skeletonWalk.speedElapsedY = ((Bundle)savedInstanceState1).getFloat("SkeletonWalk_mSpeedElapsedY", g.skeletonWalk.speedElapsedY);
-            g.skeletonWalk.isDoingSomething = ((Bundle)savedInstanceState1).getBoolean("SkeletonWalk_mIsDoingSomething", g.skeletonWalk.isDoingSomething);
+            g.mSkeletonWalk.offsetX = ((Bundle)savedInstanceState1).getInt("SkeletonWalk_mX", g.mSkeletonWalk.offsetX);
+            g.mSkeletonWalk.baseY = ((Bundle)savedInstanceState1).getInt("SkeletonWalk_mY", g.mSkeletonWalk.baseY);
+            g.mSkeletonWalk.frameIndex = ((Bundle)savedInstanceState1).getInt("SkeletonWalk_mCurrentIndex", g.mSkeletonWalk.frameIndex);
+            g.mSkeletonWalk.frameElapsed = ((Bundle)savedInstanceState1).getFloat("SkeletonWalk_mFrameElapsed", g.mSkeletonWalk.frameElapsed);
+            g.mSkeletonWalk.moveElapsed = ((Bundle)savedInstanceState1).getFloat("SkeletonWalk_mSpeedElapsedX", g.mSkeletonWalk.moveElapsed);
+            g.mSkeletonWalk.pendingReset = ((Bundle)savedInstanceState1).getBoolean("SkeletonWalk_mIsDoingSomething", g.mSkeletonWalk.pendingReset);
 
-            g.eyeJump.x = ((Bundle)savedInstanceState1).getInt("EyeJump_mX", g.eyeJump.x);
-            g.eyeJump.y = ((Bundle)savedInstanceState1).getInt("EyeJump_mY", g.eyeJump.y);
-            g.eyeJump.currentIndex = ((Bundle)savedInstanceState1).getInt("EyeJump_mCurrentIndex", g.eyeJump.currentIndex);
-            g.eyeJump.currentNo = ((Bundle)savedInstanceState1).getInt("EyeJump_mCurrentNo", g.eyeJump.currentNo);
-            g.eyeJump.frameElapsed = ((Bundle)savedInstanceState1).getFloat("EyeJump_mFrameElapsed", g.eyeJump.frameElapsed);
-            g.eyeJump.speedElapsedX = ((Bundle)savedInstanceState1).getFloat("EyeJump_mSpeedElapsedX", g.eyeJump.speedElapsedX);
-            g.eyeJump.speedElapsedY = ((Bundle)savedInstanceState1).getFloat("EyeJump_mSpeedElapsedY", g.eyeJump.speedElapsedY);
-            g.eyeJump.isDoingSomething = ((Bundle)savedInstanceState1).getBoolean("EyeJump_mIsDoingSomething", g.eyeJump.isDoingSomething);
+            g.mEyeJump.startY = ((Bundle)savedInstanceState1).getInt("EyeJump_mX", g.mEyeJump.startY);
+            g.mEyeJump.peakY = ((Bundle)savedInstanceState1).getInt("EyeJump_mY", g.mEyeJump.peakY);
+            g.mEyeJump.frame = ((Bundle)savedInstanceState1).getInt("EyeJump_mCurrentIndex", g.mEyeJump.frame);
+            g.mEyeJump.duration = ((Bundle)savedInstanceState1).getFloat("EyeJump_mFrameElapsed", g.mEyeJump.duration);
+            g.mEyeJump.x = ((Bundle)savedInstanceState1).getFloat("EyeJump_mSpeedElapsedY", g.mEyeJump.x);
+            g.mEyeJump.grounded = ((Bundle)savedInstanceState1).getBoolean("EyeJump_mIsDoingSomething", g.mEyeJump.grounded);
 
-            // Effects store isVisible where the moving sprites store isDoingSomething.
-            g.bulletHitEffect.x = ((Bundle)savedInstanceState1).getInt("BulletHit_mX", g.bulletHitEffect.x);
-            g.bulletHitEffect.y = ((Bundle)savedInstanceState1).getInt("BulletHit_mY", g.bulletHitEffect.y);
-            g.bulletHitEffect.currentIndex = ((Bundle)savedInstanceState1).getInt("BulletHit_mCurrentIndex", g.bulletHitEffect.currentIndex);
-            g.bulletHitEffect.currentNo = ((Bundle)savedInstanceState1).getInt("BulletHit_mCurrentNo", g.bulletHitEffect.currentNo);
-            g.bulletHitEffect.randomIndex = ((Bundle)savedInstanceState1).getInt("BulletHit_mRandomIndex", g.bulletHitEffect.randomIndex);
-            g.bulletHitEffect.frameElapsed = ((Bundle)savedInstanceState1).getFloat("BulletHit_mFrameElapsed", g.bulletHitEffect.frameElapsed);
-            g.bulletHitEffect.speedElapsedX = ((Bundle)savedInstanceState1).getFloat("BulletHit_mSpeedElapsedX", g.bulletHitEffect.speedElapsedX);
-            g.bulletHitEffect.speedElapsedY = ((Bundle)savedInstanceState1).getFloat("BulletHit_mSpeedElapsedY", g.bulletHitEffect.speedElapsedY);
-            g.bulletHitEffect.isVisible = ((Bundle)savedInstanceState1).getBoolean("BulletHit_mIsVisible", g.bulletHitEffect.isVisible);
+            // Effects store looping or playing where the moving sprites store their own flag.
+            g.mBulletHitEffect.x = ((Bundle)savedInstanceState1).getInt("BulletHit_mX", g.mBulletHitEffect.x);
+            g.mBulletHitEffect.y = ((Bundle)savedInstanceState1).getInt("BulletHit_mY", g.mBulletHitEffect.y);
+            g.mBulletHitEffect.frame = ((Bundle)savedInstanceState1).getInt("BulletHit_mCurrentIndex", g.mBulletHitEffect.frame);
+            g.mBulletHitEffect.group = ((Bundle)savedInstanceState1).getInt("BulletHit_mRandomIndex", g.mBulletHitEffect.group);
+            g.mBulletHitEffect.elapsed = ((Bundle)savedInstanceState1).getFloat("BulletHit_mFrameElapsed", g.mBulletHitEffect.elapsed);
+            g.mBulletHitEffect.looping = ((Bundle)savedInstanceState1).getBoolean("BulletHit_mIsVisible", g.mBulletHitEffect.looping);
 
-            g.eyeDeadEffect.x = ((Bundle)savedInstanceState1).getInt("EyeDead_mX", g.eyeDeadEffect.x);
-            g.eyeDeadEffect.y = ((Bundle)savedInstanceState1).getInt("EyeDead_mY", g.eyeDeadEffect.y);
-            g.eyeDeadEffect.currentIndex = ((Bundle)savedInstanceState1).getInt("EyeDead_mCurrentIndex", g.eyeDeadEffect.currentIndex);
-            g.eyeDeadEffect.currentNo = ((Bundle)savedInstanceState1).getInt("EyeDead_mCurrentNo", g.eyeDeadEffect.currentNo);
-            g.eyeDeadEffect.frameElapsed = ((Bundle)savedInstanceState1).getFloat("EyeDead_mFrameElapsed", g.eyeDeadEffect.frameElapsed);
-            g.eyeDeadEffect.speedElapsedX = ((Bundle)savedInstanceState1).getFloat("EyeDead_mSpeedElapsedX", g.eyeDeadEffect.speedElapsedX);
-            g.eyeDeadEffect.speedElapsedY = ((Bundle)savedInstanceState1).getFloat("EyeDead_mSpeedElapsedY", g.eyeDeadEffect.speedElapsedY);
-            g.eyeDeadEffect.isVisible = ((Bundle)savedInstanceState1).getBoolean("EyeDead_mIsVisible", g.eyeDeadEffect.isVisible);
+            g.mEyeDeadEffect.x = ((Bundle)savedInstanceState1).getInt("EyeDead_mX", g.mEyeDeadEffect.x);
+            g.mEyeDeadEffect.y = ((Bundle)savedInstanceState1).getInt("EyeDead_mY", g.mEyeDeadEffect.y);
+            g.mEyeDeadEffect.frame = ((Bundle)savedInstanceState1).getInt("EyeDead_mCurrentIndex", g.mEyeDeadEffect.frame);
+            g.mEyeDeadEffect.elapsed = ((Bundle)savedInstanceState1).getFloat("EyeDead_mFrameElapsed", g.mEyeDeadEffect.elapsed);
+            g.mEyeDeadEffect.looping = ((Bundle)savedInstanceState1).getBoolean("EyeDead_mIsVisible", g.mEyeDeadEffect.looping);
 
-            g.eyeHitEffect.x = ((Bundle)savedInstanceState1).getInt("EyeHit_mX", g.eyeHitEffect.x);
-            g.eyeHitEffect.y = ((Bundle)savedInstanceState1).getInt("EyeHit_mY", g.eyeHitEffect.y);
-            g.eyeHitEffect.currentIndex = ((Bundle)savedInstanceState1).getInt("EyeHit_mCurrentIndex", g.eyeHitEffect.currentIndex);
-            g.eyeHitEffect.currentNo = ((Bundle)savedInstanceState1).getInt("EyeHit_mCurrentNo", g.eyeHitEffect.currentNo);
-            g.eyeHitEffect.frameElapsed = ((Bundle)savedInstanceState1).getFloat("EyeHit_mFrameElapsed", g.eyeHitEffect.frameElapsed);
-            g.eyeHitEffect.speedElapsedX = ((Bundle)savedInstanceState1).getFloat("EyeHit_mSpeedElapsedX", g.eyeHitEffect.speedElapsedX);
-            g.eyeHitEffect.speedElapsedY = ((Bundle)savedInstanceState1).getFloat("EyeHit_mSpeedElapsedY", g.eyeHitEffect.speedElapsedY);
-            g.eyeHitEffect.isVisible = ((Bundle)savedInstanceState1).getBoolean("EyeHit_mIsVisible", g.eyeHitEffect.isVisible);
+            g.mEyeHitEffect.x = ((Bundle)savedInstanceState1).getInt("EyeHit_mX", g.mEyeHitEffect.x);
+            g.mEyeHitEffect.y = ((Bundle)savedInstanceState1).getInt("EyeHit_mY", g.mEyeHitEffect.y);
+            g.mEyeHitEffect.frame = ((Bundle)savedInstanceState1).getInt("EyeHit_mCurrentIndex", g.mEyeHitEffect.frame);
+            g.mEyeHitEffect.elapsed = ((Bundle)savedInstanceState1).getFloat("EyeHit_mFrameElapsed", g.mEyeHitEffect.elapsed);
+            g.mEyeHitEffect.looping = ((Bundle)savedInstanceState1).getBoolean("EyeHit_mIsVisible", g.mEyeHitEffect.looping);
 
-            g.skeletonDeadEffect.x = ((Bundle)savedInstanceState1).getInt("SkeletonDead_mX", g.skeletonDeadEffect.x);
-            g.skeletonDeadEffect.y = ((Bundle)savedInstanceState1).getInt("SkeletonDead_mY", g.skeletonDeadEffect.y);
-            g.skeletonDeadEffect.currentIndex = ((Bundle)savedInstanceState1).getInt("SkeletonDead_mCurrentIndex", g.skeletonDeadEffect.currentIndex);
-            g.skeletonDeadEffect.currentNo = ((Bundle)savedInstanceState1).getInt("SkeletonDead_mCurrentNo", g.skeletonDeadEffect.currentNo);
-            g.skeletonDeadEffect.frameElapsed = ((Bundle)savedInstanceState1).getFloat("SkeletonDead_mFrameElapsed", g.skeletonDeadEffect.frameElapsed);
-            g.skeletonDeadEffect.speedElapsedX = ((Bundle)savedInstanceState1).getFloat("SkeletonDead_mSpeedElapsedX", g.skeletonDeadEffect.speedElapsedX);
-            g.skeletonDeadEffect.speedElapsedY = ((Bundle)savedInstanceState1).getFloat("SkeletonDead_mSpeedElapsedY", g.skeletonDeadEffect.speedElapsedY);
-            g.skeletonDeadEffect.isVisible = ((Bundle)savedInstanceState1).getBoolean("SkeletonDead_mIsVisible", g.skeletonDeadEffect.isVisible);
+            g.mSkeletonDeadEffect.x = ((Bundle)savedInstanceState1).getInt("SkeletonDead_mX", g.mSkeletonDeadEffect.x);
+            g.mSkeletonDeadEffect.y = ((Bundle)savedInstanceState1).getInt("SkeletonDead_mY", g.mSkeletonDeadEffect.y);
+            g.mSkeletonDeadEffect.frameIndex = ((Bundle)savedInstanceState1).getInt("SkeletonDead_mCurrentIndex", g.mSkeletonDeadEffect.frameIndex);
+            g.mSkeletonDeadEffect.elapsedTime = ((Bundle)savedInstanceState1).getFloat("SkeletonDead_mFrameElapsed", g.mSkeletonDeadEffect.elapsedTime);
+            g.mSkeletonDeadEffect.playing = ((Bundle)savedInstanceState1).getBoolean("SkeletonDead_mIsVisible", g.mSkeletonDeadEffect.playing);
 
-            g.skeletonHitEffect.x = ((Bundle)savedInstanceState1).getInt("SkeletonHit_mX", g.skeletonHitEffect.x);
-            g.skeletonHitEffect.y = ((Bundle)savedInstanceState1).getInt("SkeletonHit_mY", g.skeletonHitEffect.y);
-            g.skeletonHitEffect.currentIndex = ((Bundle)savedInstanceState1).getInt("SkeletonHit_mCurrentIndex", g.skeletonHitEffect.currentIndex);
-            g.skeletonHitEffect.currentNo = ((Bundle)savedInstanceState1).getInt("SkeletonHit_mCurrentNo", g.skeletonHitEffect.currentNo);
-            g.skeletonHitEffect.frameElapsed = ((Bundle)savedInstanceState1).getFloat("SkeletonHit_mFrameElapsed", g.skeletonHitEffect.frameElapsed);
-            g.skeletonHitEffect.speedElapsedX = ((Bundle)savedInstanceState1).getFloat("SkeletonHit_mSpeedElapsedX", g.skeletonHitEffect.speedElapsedX);
-            g.skeletonHitEffect.speedElapsedY = ((Bundle)savedInstanceState1).getFloat("SkeletonHit_mSpeedElapsedY", g.skeletonHitEffect.speedElapsedY);
-            g.skeletonHitEffect.isVisible = ((Bundle)savedInstanceState1).getBoolean("SkeletonHit_mIsVisible", g.skeletonHitEffect.isVisible);
+            g.mSkeletonHitEffect.x = ((Bundle)savedInstanceState1).getInt("SkeletonHit_mX", g.mSkeletonHitEffect.x);
+            g.mSkeletonHitEffect.y = ((Bundle)savedInstanceState1).getInt("SkeletonHit_mY", g.mSkeletonHitEffect.y);
+            g.mSkeletonHitEffect.frameIndex = ((Bundle)savedInstanceState1).getInt("SkeletonHit_mCurrentIndex", g.mSkeletonHitEffect.frameIndex);
+            g.mSkeletonHitEffect.elapsedTime = ((Bundle)savedInstanceState1).getFloat("SkeletonHit_mFrameElapsed", g.mSkeletonHitEffect.elapsedTime);
+            g.mSkeletonHitEffect.playing = ((Bundle)savedInstanceState1).getBoolean("SkeletonHit_mIsVisible", g.mSkeletonHitEffect.playing);
 
-            g.batsEffect.x = ((Bundle)savedInstanceState1).getInt("Bats_mX", g.batsEffect.x);
-            g.batsEffect.y = ((Bundle)savedInstanceState1).getInt("Bats_mY", g.batsEffect.y);
-            g.batsEffect.currentIndex = ((Bundle)savedInstanceState1).getInt("Bats_mCurrentIndex", g.batsEffect.currentIndex);
-            g.batsEffect.currentNo = ((Bundle)savedInstanceState1).getInt("Bats_mCurrentNo", g.batsEffect.currentNo);
-            g.batsEffect.frameElapsed = ((Bundle)savedInstanceState1).getFloat("Bats_mFrameElapsed", g.batsEffect.frameElapsed);
-            g.batsEffect.speedElapsedX = ((Bundle)savedInstanceState1).getFloat("Bats_mSpeedElapsedX", g.batsEffect.speedElapsedX);
-            g.batsEffect.speedElapsedY = ((Bundle)savedInstanceState1).getFloat("Bats_mSpeedElapsedY", g.batsEffect.speedElapsedY);
-            g.batsEffect.isVisible = ((Bundle)savedInstanceState1).getBoolean("Bats_mIsVisible", g.batsEffect.isVisible);
+            g.mBatsEffect.x = ((Bundle)savedInstanceState1).getInt("Bats_mX", g.mBatsEffect.x);
+            g.mBatsEffect.y = ((Bundle)savedInstanceState1).getInt("Bats_mY", g.mBatsEffect.y);
+            g.mBatsEffect.frame = ((Bundle)savedInstanceState1).getInt("Bats_mCurrentIndex", g.mBatsEffect.frame);
+            g.mBatsEffect.elapsed = ((Bundle)savedInstanceState1).getFloat("Bats_mFrameElapsed", g.mBatsEffect.elapsed);
+            g.mBatsEffect.looping = ((Bundle)savedInstanceState1).getBoolean("Bats_mIsVisible", g.mBatsEffect.looping);
 
-            g.bugDeadEffect.x = ((Bundle)savedInstanceState1).getInt("BugDead_mX", g.bugDeadEffect.x);
-            g.bugDeadEffect.y = ((Bundle)savedInstanceState1).getInt("BugDead_mY", g.bugDeadEffect.y);
-            g.bugDeadEffect.currentIndex = ((Bundle)savedInstanceState1).getInt("BugDead_mCurrentIndex", g.bugDeadEffect.currentIndex);
-            g.bugDeadEffect.currentNo = ((Bundle)savedInstanceState1).getInt("BugDead_mCurrentNo", g.bugDeadEffect.currentNo);
-            g.bugDeadEffect.frameElapsed = ((Bundle)savedInstanceState1).getFloat("BugDead_mFrameElapsed", g.bugDeadEffect.frameElapsed);
-            g.bugDeadEffect.speedElapsedX = ((Bundle)savedInstanceState1).getFloat("BugDead_mSpeedElapsedX", g.bugDeadEffect.speedElapsedX);
-            g.bugDeadEffect.speedElapsedY = ((Bundle)savedInstanceState1).getFloat("BugDead_mSpeedElapsedY", g.bugDeadEffect.speedElapsedY);
-            g.bugDeadEffect.isVisible = ((Bundle)savedInstanceState1).getBoolean("BugDead_mIsVisible", g.bugDeadEffect.isVisible);
+            g.mBugDeadEffect.x = ((Bundle)savedInstanceState1).getInt("BugDead_mX", g.mBugDeadEffect.x);
+            g.mBugDeadEffect.y = ((Bundle)savedInstanceState1).getInt("BugDead_mY", g.mBugDeadEffect.y);
+            g.mBugDeadEffect.frame = ((Bundle)savedInstanceState1).getInt("BugDead_mCurrentIndex", g.mBugDeadEffect.frame);
+            g.mBugDeadEffect.elapsed = ((Bundle)savedInstanceState1).getFloat("BugDead_mFrameElapsed", g.mBugDeadEffect.elapsed);
+            g.mBugDeadEffect.looping = ((Bundle)savedInstanceState1).getBoolean("BugDead_mIsVisible", g.mBugDeadEffect.looping);
 
         }
     }
@@ -338,7 +299,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
             exiting = true;
             SharedPreferences.Editor e = this.getPreferences(0).edit();
             GameView g = getGameView();
-            g.commitPreferences(e);
+            g.saveState(e);
             getGameView().releaseSounds();
         } else {
             // When the activity is only paused, the music is paused and setMDoNothing(true) is
@@ -369,16 +330,16 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
         // Aktiv Daten speichern
         GameView g = getGameView();
         Bundle outState1 = outState;
-        outState1.putInt("mHighscore", g.highscore);
-        outState1.putInt("mScore", g.score);
-        outState1.putInt("mLife", g.life);
-        outState1.putInt("mBullets", g.bullets);
-        outState1.putInt("mBulletsToHit", g.bulletsToHit);
-        outState1.putInt("mBulletsToHitCounter", g.bulletsToHitCounter);
-        outState1.putInt("mSkeletonHitCounter", g.skeletonHitCounter);
-        outState1.putBoolean("mMusic", g.music);
-        outState1.putBoolean("mSound", g.sound);
-        outState1.putBoolean("mDoNothing", g.doNothing);
+        outState1.putInt("mHighscore", g.mHighscore);
+        outState1.putInt("mScore", g.mScore);
+        outState1.putInt("mLife", g.mLife);
+        outState1.putInt("mBullets", g.mBullets);
+        outState1.putInt("mBulletsToHit", g.mBulletsToHit);
+        outState1.putInt("mBulletsToHitCounter", g.mBulletsToHitCounter);
+        outState1.putInt("mSkeletonHitCounter", g.mSkeletonHitCounter);
+        outState1.putBoolean("mMusic", g.mMusic);
+        outState1.putBoolean("mSound", g.mSound);
+        outState1.putBoolean("mDoNothing", g.mDoNothing);
         outState1.putBoolean("mBulletHitEffectSound", GameState.bulletHitEffectSound);
         outState1.putBoolean("mEyeDeadEffectSound", GameState.eyeDeadEffectSound);
         outState1.putBoolean("mEyeHitEffectSound", GameState.eyeHitEffectSound);
@@ -386,146 +347,107 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
         outState1.putBoolean("mSkeletonHitEffectSound", GameState.skeletonHitEffectSound);
         outState1.putBoolean("mBatsEffectSound", GameState.batsEffectSound);
         outState1.putBoolean("mBugDeadEffectSound", GameState.bugDeadEffectSound);
-        outState1.putBoolean("mBulletSound", GameState.bulletSound);
-        outState1.putBoolean("mEyeJumpSound", GameState.eyeJumpSound);
-        outState1.putBoolean("mEyeWalkAction", GameState.eyeWalkAction);
-        outState1.putBoolean("mSkeletonWalkAction", GameState.skeletonWalkAction);
+        outState1.putBoolean("mBulletSound", GameState.playBulletSound);
+        outState1.putBoolean("mEyeJumpSound", GameState.playJumpSound);
+        outState1.putBoolean("mEyeWalkAction", GameState.eyeWalking);
+        outState1.putBoolean("mSkeletonWalkAction", GameState.skeletonWalking);
 
-        outState1.putInt("mX1", g.background.x1);
-        outState1.putInt("mX2", g.background.x2);
-        outState1.putFloat("mSpeedElapsedX", g.background.speedElapsedX);
+        outState1.putInt("mX1", g.mBackground.offset1);
+        outState1.putInt("mX2", g.mBackground.offset2);
+        outState1.putFloat("mSpeedElapsedX", g.mBackground.elapsed);
 
         // Sprite keys are prefixed with the sprite name. Bullet, gun and bullet-hit also save
-        // randomIndex.
-        outState1.putInt("Bullet_mX", g.bullet.x);
-        outState1.putInt("Bullet_mY", g.bullet.y);
-        outState1.putInt("Bullet_mCurrentIndex", g.bullet.currentIndex);
-        outState1.putInt("Bullet_mCurrentNo", g.bullet.currentNo);
-        outState1.putInt("Bullet_mRandomIndex", g.bullet.randomIndex);
-        outState1.putFloat("Bullet_mFrameElapsed", g.bullet.frameElapsed);
-        outState1.putFloat("Bullet_mSpeedElapsedX", g.bullet.speedElapsedX);
-        outState1.putFloat("Bullet_mSpeedElapsedY", g.bullet.speedElapsedY);
-        outState1.putBoolean("Bullet_mIsDoingSomething", g.bullet.isDoingSomething);
+        // their row (RandomIndex).
+        outState1.putInt("Bullet_mX", g.mBullet.group);
+        outState1.putInt("Bullet_mY", g.mBullet.lane);
+        outState1.putInt("Bullet_mCurrentIndex", g.mBullet.frame);
+        outState1.putInt("Bullet_mRandomIndex", g.mBullet.frameHeight);
+        outState1.putFloat("Bullet_mFrameElapsed", g.mBullet.duration);
+        outState1.putFloat("Bullet_mSpeedElapsedX", g.mBullet.speed);
+        outState1.putBoolean("Bullet_mIsDoingSomething", g.mBullet.visible);
 
-        outState1.putInt("Gun_mX", g.gun.x);
-        outState1.putInt("Gun_mY", g.gun.y);
-        outState1.putInt("Gun_mCurrentIndex", g.gun.currentIndex);
-        outState1.putInt("Gun_mCurrentNo", g.gun.currentNo);
-        outState1.putInt("Gun_mRandomIndex", g.gun.randomIndex);
-        outState1.putFloat("Gun_mFrameElapsed", g.gun.frameElapsed);
-        outState1.putFloat("Gun_mSpeedElapsedX", g.gun.speedElapsedX);
-        outState1.putFloat("Gun_mSpeedElapsedY", g.gun.speedElapsedY);
-        outState1.putBoolean("Gun_mIsDoingSomething", g.gun.isDoingSomething);
+        outState1.putInt("Gun_mX", g.mGun.posX);
+        outState1.putInt("Gun_mY", g.mGun.spawnY);
+        outState1.putInt("Gun_mCurrentIndex", g.mGun.frameIndex);
+        outState1.putInt("Gun_mRandomIndex", g.mGun.shotIndex);
+        outState1.putFloat("Gun_mFrameElapsed", g.mGun.speed);
+        outState1.putFloat("Gun_mSpeedElapsedX", g.mGun.x);
 
-        outState1.putInt("Strawberry_mX", g.strawberry.x);
-        outState1.putInt("Strawberry_mY", g.strawberry.y);
-        outState1.putInt("Strawberry_mCurrentIndex", g.strawberry.currentIndex);
-        outState1.putInt("Strawberry_mCurrentNo", g.strawberry.currentNo);
-        outState1.putFloat("Strawberry_mFrameElapsed", g.strawberry.frameElapsed);
-        outState1.putFloat("Strawberry_mSpeedElapsedX", g.strawberry.speedElapsedX);
-        outState1.putFloat("Strawberry_mSpeedElapsedY", g.strawberry.speedElapsedY);
-        outState1.putBoolean("Strawberry_mIsDoingSomething", g.strawberry.isDoingSomething);
+        outState1.putInt("Strawberry_mX", g.mStrawberry.offsetX);
+        outState1.putInt("Strawberry_mY", g.mStrawberry.baseY);
+        outState1.putInt("Strawberry_mCurrentIndex", g.mStrawberry.frameIndex);
+        outState1.putFloat("Strawberry_mFrameElapsed", g.mStrawberry.frameElapsed);
+        outState1.putFloat("Strawberry_mSpeedElapsedX", g.mStrawberry.moveElapsed);
 
-        outState1.putInt("BugWalk_mX", g.bugWalk.x);
-        outState1.putInt("BugWalk_mY", g.bugWalk.y);
-        outState1.putInt("BugWalk_mCurrentIndex", g.bugWalk.currentIndex);
-        outState1.putInt("BugWalk_mCurrentNo", g.bugWalk.currentNo);
-        outState1.putFloat("BugWalk_mFrameElapsed", g.bugWalk.frameElapsed);
-        outState1.putFloat("BugWalk_mSpeedElapsedX", g.bugWalk.speedElapsedX);
-        outState1.putFloat("BugWalk_mSpeedElapsedY", g.bugWalk.speedElapsedY);
-        outState1.putBoolean("BugWalk_mIsDoingSomething", g.bugWalk.isDoingSomething);
+        outState1.putInt("BugWalk_mX", g.mBugWalk.posX);
+        outState1.putInt("BugWalk_mY", g.mBugWalk.posY);
+        outState1.putInt("BugWalk_mCurrentIndex", g.mBugWalk.frame);
+        outState1.putFloat("BugWalk_mFrameElapsed", g.mBugWalk.elapsed);
+        outState1.putFloat("BugWalk_mSpeedElapsedX", g.mBugWalk.scale);
+        outState1.putBoolean("BugWalk_mIsDoingSomething", g.mBugWalk.canHit);
 
-        outState1.putInt("EyeWalk_mX", g.eyeWalk.x);
-        outState1.putInt("EyeWalk_mY", g.eyeWalk.y);
-        outState1.putInt("EyeWalk_mCurrentIndex", g.eyeWalk.currentIndex);
-        outState1.putInt("EyeWalk_mCurrentNo", g.eyeWalk.currentNo);
-        outState1.putFloat("EyeWalk_mFrameElapsed", g.eyeWalk.frameElapsed);
-        outState1.putFloat("EyeWalk_mSpeedElapsedX", g.eyeWalk.speedElapsedX);
-        outState1.putFloat("EyeWalk_mSpeedElapsedY", g.eyeWalk.speedElapsedY);
-        outState1.putBoolean("EyeWalk_mIsDoingSomething", g.eyeWalk.isDoingSomething);
+        outState1.putInt("EyeWalk_mX", g.mEyeWalk.x);
+        outState1.putInt("EyeWalk_mY", g.mEyeWalk.y);
+        outState1.putInt("EyeWalk_mCurrentIndex", g.mEyeWalk.frame);
+        outState1.putFloat("EyeWalk_mFrameElapsed", g.mEyeWalk.elapsed);
 
-        outState1.putInt("SkeletonWalk_mX", g.skeletonWalk.x);
-        outState1.putInt("SkeletonWalk_mY", g.skeletonWalk.y);
-        outState1.putInt("SkeletonWalk_mCurrentIndex", g.skeletonWalk.currentIndex);
-        outState1.putInt("SkeletonWalk_mCurrentNo", g.skeletonWalk.currentNo);
-        outState1.putFloat("SkeletonWalk_mFrameElapsed", g.skeletonWalk.frameElapsed);
-        outState1.putFloat("SkeletonWalk_mSpeedElapsedX", g.skeletonWalk.speedElapsedX);
-        outState1.putFloat("SkeletonWalk_mSpeedElapsedY", g.skeletonWalk.speedElapsedY);
-        outState1.putBoolean("SkeletonWalk_mIsDoingSomething", g.skeletonWalk.isDoingSomething);
+        outState1.putInt("SkeletonWalk_mX", g.mSkeletonWalk.offsetX);
+        outState1.putInt("SkeletonWalk_mY", g.mSkeletonWalk.baseY);
+        outState1.putInt("SkeletonWalk_mCurrentIndex", g.mSkeletonWalk.frameIndex);
+        outState1.putFloat("SkeletonWalk_mFrameElapsed", g.mSkeletonWalk.frameElapsed);
+        outState1.putFloat("SkeletonWalk_mSpeedElapsedX", g.mSkeletonWalk.moveElapsed);
+        outState1.putBoolean("SkeletonWalk_mIsDoingSomething", g.mSkeletonWalk.pendingReset);
 
-        outState1.putInt("EyeJump_mX", g.eyeJump.x);
-        outState1.putInt("EyeJump_mY", g.eyeJump.y);
-        outState1.putInt("EyeJump_mCurrentIndex", g.eyeJump.currentIndex);
-        outState1.putInt("EyeJump_mCurrentNo", g.eyeJump.currentNo);
-        outState1.putFloat("EyeJump_mFrameElapsed", g.eyeJump.frameElapsed);
-        outState1.putFloat("EyeJump_mSpeedElapsedX", g.eyeJump.speedElapsedX);
-        outState1.putFloat("EyeJump_mSpeedElapsedY", g.eyeJump.speedElapsedY);
-        outState1.putBoolean("EyeJump_mIsDoingSomething", g.eyeJump.isDoingSomething);
+        outState1.putInt("EyeJump_mX", g.mEyeJump.startY);
+        outState1.putInt("EyeJump_mY", g.mEyeJump.peakY);
+        outState1.putInt("EyeJump_mCurrentIndex", g.mEyeJump.frame);
+        outState1.putFloat("EyeJump_mFrameElapsed", g.mEyeJump.duration);
+        outState1.putFloat("EyeJump_mSpeedElapsedY", g.mEyeJump.x);
+        outState1.putBoolean("EyeJump_mIsDoingSomething", g.mEyeJump.grounded);
 
-        // Effect sprites save isVisible in place of isDoingSomething.
-        outState1.putInt("BulletHit_mX", g.bulletHitEffect.x);
-        outState1.putInt("BulletHit_mY", g.bulletHitEffect.y);
-        outState1.putInt("BulletHit_mCurrentIndex", g.bulletHitEffect.currentIndex);
-        outState1.putInt("BulletHit_mCurrentNo", g.bulletHitEffect.currentNo);
-        outState1.putInt("BulletHit_mRandomIndex", g.bulletHitEffect.randomIndex);
-        outState1.putFloat("BulletHit_mFrameElapsed", g.bulletHitEffect.frameElapsed);
-        outState1.putFloat("BulletHit_mSpeedElapsedX", g.bulletHitEffect.speedElapsedX);
-        outState1.putFloat("BulletHit_mSpeedElapsedY", g.bulletHitEffect.speedElapsedY);
-        outState1.putBoolean("BulletHit_mIsVisible", g.bulletHitEffect.isVisible);
+        // Effect sprites save looping or playing under IsVisible.
+        outState1.putInt("BulletHit_mX", g.mBulletHitEffect.x);
+        outState1.putInt("BulletHit_mY", g.mBulletHitEffect.y);
+        outState1.putInt("BulletHit_mCurrentIndex", g.mBulletHitEffect.frame);
+        outState1.putInt("BulletHit_mRandomIndex", g.mBulletHitEffect.group);
+        outState1.putFloat("BulletHit_mFrameElapsed", g.mBulletHitEffect.elapsed);
+        outState1.putBoolean("BulletHit_mIsVisible", g.mBulletHitEffect.looping);
 
-        outState1.putInt("EyeDead_mX", g.eyeDeadEffect.x);
-        outState1.putInt("EyeDead_mY", g.eyeDeadEffect.y);
-        outState1.putInt("EyeDead_mCurrentIndex", g.eyeDeadEffect.currentIndex);
-        outState1.putInt("EyeDead_mCurrentNo", g.eyeDeadEffect.currentNo);
-        outState1.putFloat("EyeDead_mFrameElapsed", g.eyeDeadEffect.frameElapsed);
-        outState1.putFloat("EyeDead_mSpeedElapsedX", g.eyeDeadEffect.speedElapsedX);
-        outState1.putFloat("EyeDead_mSpeedElapsedY", g.eyeDeadEffect.speedElapsedY);
-        outState1.putBoolean("EyeDead_mIsVisible", g.eyeDeadEffect.isVisible);
+        outState1.putInt("EyeDead_mX", g.mEyeDeadEffect.x);
+        outState1.putInt("EyeDead_mY", g.mEyeDeadEffect.y);
+        outState1.putInt("EyeDead_mCurrentIndex", g.mEyeDeadEffect.frame);
+        outState1.putFloat("EyeDead_mFrameElapsed", g.mEyeDeadEffect.elapsed);
+        outState1.putBoolean("EyeDead_mIsVisible", g.mEyeDeadEffect.looping);
 
-        outState1.putInt("EyeHit_mX", g.eyeHitEffect.x);
-        outState1.putInt("EyeHit_mY", g.eyeHitEffect.y);
-        outState1.putInt("EyeHit_mCurrentIndex", g.eyeHitEffect.currentIndex);
-        outState1.putInt("EyeHit_mCurrentNo", g.eyeHitEffect.currentNo);
-        outState1.putFloat("EyeHit_mFrameElapsed", g.eyeHitEffect.frameElapsed);
-        outState1.putFloat("EyeHit_mSpeedElapsedX", g.eyeHitEffect.speedElapsedX);
-        outState1.putFloat("EyeHit_mSpeedElapsedY", g.eyeHitEffect.speedElapsedY);
-        outState1.putBoolean("EyeHit_mIsVisible", g.eyeHitEffect.isVisible);
+        outState1.putInt("EyeHit_mX", g.mEyeHitEffect.x);
+        outState1.putInt("EyeHit_mY", g.mEyeHitEffect.y);
+        outState1.putInt("EyeHit_mCurrentIndex", g.mEyeHitEffect.frame);
+        outState1.putFloat("EyeHit_mFrameElapsed", g.mEyeHitEffect.elapsed);
+        outState1.putBoolean("EyeHit_mIsVisible", g.mEyeHitEffect.looping);
 
-        outState1.putInt("SkeletonDead_mX", g.skeletonDeadEffect.x);
-        outState1.putInt("SkeletonDead_mY", g.skeletonDeadEffect.y);
-        outState1.putInt("SkeletonDead_mCurrentIndex", g.skeletonDeadEffect.currentIndex);
-        outState1.putInt("SkeletonDead_mCurrentNo", g.skeletonDeadEffect.currentNo);
-        outState1.putFloat("SkeletonDead_mFrameElapsed", g.skeletonDeadEffect.frameElapsed);
-        outState1.putFloat("SkeletonDead_mSpeedElapsedX", g.skeletonDeadEffect.speedElapsedX);
-        outState1.putFloat("SkeletonDead_mSpeedElapsedY", g.skeletonDeadEffect.speedElapsedY);
-        outState1.putBoolean("SkeletonDead_mIsVisible", g.skeletonDeadEffect.isVisible);
+        outState1.putInt("SkeletonDead_mX", g.mSkeletonDeadEffect.x);
+        outState1.putInt("SkeletonDead_mY", g.mSkeletonDeadEffect.y);
+        outState1.putInt("SkeletonDead_mCurrentIndex", g.mSkeletonDeadEffect.frameIndex);
+        outState1.putFloat("SkeletonDead_mFrameElapsed", g.mSkeletonDeadEffect.elapsedTime);
+        outState1.putBoolean("SkeletonDead_mIsVisible", g.mSkeletonDeadEffect.playing);
 
-        outState1.putInt("SkeletonHit_mX", g.skeletonHitEffect.x);
-        outState1.putInt("SkeletonHit_mY", g.skeletonHitEffect.y);
-        outState1.putInt("SkeletonHit_mCurrentIndex", g.skeletonHitEffect.currentIndex);
-        outState1.putInt("SkeletonHit_mCurrentNo", g.skeletonHitEffect.currentNo);
-        outState1.putFloat("SkeletonHit_mFrameElapsed", g.skeletonHitEffect.frameElapsed);
-        outState1.putFloat("SkeletonHit_mSpeedElapsedX", g.skeletonHitEffect.speedElapsedX);
-        outState1.putFloat("SkeletonHit_mSpeedElapsedY", g.skeletonHitEffect.speedElapsedY);
-        outState1.putBoolean("SkeletonHit_mIsVisible", g.skeletonHitEffect.isVisible);
+        outState1.putInt("SkeletonHit_mX", g.mSkeletonHitEffect.x);
+        outState1.putInt("SkeletonHit_mY", g.mSkeletonHitEffect.y);
+        outState1.putInt("SkeletonHit_mCurrentIndex", g.mSkeletonHitEffect.frameIndex);
+        outState1.putFloat("SkeletonHit_mFrameElapsed", g.mSkeletonHitEffect.elapsedTime);
+        outState1.putBoolean("SkeletonHit_mIsVisible", g.mSkeletonHitEffect.playing);
 
-        outState1.putInt("Bats_mX", g.batsEffect.x);
-        outState1.putInt("Bats_mY", g.batsEffect.y);
-        outState1.putInt("Bats_mCurrentIndex", g.batsEffect.currentIndex);
-        outState1.putInt("Bats_mCurrentNo", g.batsEffect.currentNo);
-        outState1.putFloat("Bats_mFrameElapsed", g.batsEffect.frameElapsed);
-        outState1.putFloat("Bats_mSpeedElapsedX", g.batsEffect.speedElapsedX);
-        outState1.putFloat("Bats_mSpeedElapsedY", g.batsEffect.speedElapsedY);
-        outState1.putBoolean("Bats_mIsVisible", g.batsEffect.isVisible);
+        outState1.putInt("Bats_mX", g.mBatsEffect.x);
+        outState1.putInt("Bats_mY", g.mBatsEffect.y);
+        outState1.putInt("Bats_mCurrentIndex", g.mBatsEffect.frame);
+        outState1.putFloat("Bats_mFrameElapsed", g.mBatsEffect.elapsed);
+        outState1.putBoolean("Bats_mIsVisible", g.mBatsEffect.looping);
 
-        outState1.putInt("BugDead_mX", g.bugDeadEffect.x);
-        outState1.putInt("BugDead_mY", g.bugDeadEffect.y);
-        outState1.putInt("BugDead_mCurrentIndex", g.bugDeadEffect.currentIndex);
-        outState1.putInt("BugDead_mCurrentNo", g.bugDeadEffect.currentNo);
-        outState1.putFloat("BugDead_mFrameElapsed", g.bugDeadEffect.frameElapsed);
-        outState1.putFloat("BugDead_mSpeedElapsedX", g.bugDeadEffect.speedElapsedX);
-        outState1.putFloat("BugDead_mSpeedElapsedY", g.bugDeadEffect.speedElapsedY);
-        outState1.putBoolean("BugDead_mIsVisible", g.bugDeadEffect.isVisible);
+        outState1.putInt("BugDead_mX", g.mBugDeadEffect.x);
+        outState1.putInt("BugDead_mY", g.mBugDeadEffect.y);
+        outState1.putInt("BugDead_mCurrentIndex", g.mBugDeadEffect.frame);
+        outState1.putFloat("BugDead_mFrameElapsed", g.mBugDeadEffect.elapsed);
+        outState1.putBoolean("BugDead_mIsVisible", g.mBugDeadEffect.looping);
     }
 
     // Tracks up to two pointers, one per gesture detector
@@ -670,7 +592,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
             SharedPreferences m = this.getPreferences(0);
             SharedPreferences.Editor e = m.edit();
             GameView g = getGameView();
-            g.commitPreferences(e);
+            g.saveState(e);
             getGameView().releaseSounds();
         }
     }
