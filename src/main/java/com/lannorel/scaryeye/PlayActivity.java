@@ -311,6 +311,16 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
         }
     }
 
+    /**
+     * onStop released the sounds, so a stopped game that comes back loads them again before
+     * onResume starts the music.
+     */
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        getGameView().setMMusicSound(new SoundManager(this));
+    }
+
     @Override
     public void onResume() {
         super.onResume();

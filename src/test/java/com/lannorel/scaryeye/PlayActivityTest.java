@@ -141,6 +141,20 @@ public class PlayActivityTest extends GameTestBase {
     }
 
     @Test
+    public void homeAndBackLoadsTheSoundsAgain() {
+        shadowOf(view.mMusicSound.music).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        controller.pause();
+        view.surfaceDestroyed(holder);
+        // Home, then back: restart() runs onRestart and onStart.
+        controller.stop().restart().resume();
+        layOut(800, 480);
+        assertTrue(view.mMusicSound.music.isPlaying());
+        swipe(100, 100, 50);
+        frames(1);
+        assertTrue(sounds().wasResourcePlayed(R.raw.eye_jump));
+    }
+
+    @Test
     public void mainMenuSavesSettingsReleasesSoundsAndFinishes() {
         OptionsActivity options = openOptions();
         options.soundToggle.setChecked(false);
