@@ -610,7 +610,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
         /**
          * Flag for drawing loop
          */
-        public boolean running;
+        public volatile boolean running;
 
         GameThread() {
             super();
