@@ -6,7 +6,7 @@ package app.sprite;
 public final class SwipeDetector {
     public int direction; // 2 = right, 1 = left, 0 = none
     public int startX;
-    public int lastX;
+    public int startY;
     public int threshold;
     public int minSwipe;
 
@@ -22,10 +22,10 @@ public final class SwipeDetector {
 
         // After reset, both times are 0 and the interval is 0, which passes this test.
         if (interval < swipeTime) {
-            // y is compared to lastX. Direction changes only if this travel exceeds minSwipe and
+            // y is compared to startY. Direction changes only if this travel exceeds minSwipe and
             // the horizontal travel exceeds threshold. Otherwise the previous value stays.
-            if (y < lastX) {
-                int swipe = lastX - y;
+            if (y < startY) {
+                int swipe = startY - y;
                 if (swipe > minSwipe) {
                     if (x > startX) {
                         swipe = x - startX;
@@ -42,7 +42,7 @@ public final class SwipeDetector {
     }
 
     /**
-     * startX, lastX, threshold and minSwipe are left as they are.
+     * startX, startY, threshold and minSwipe are left as they are.
      */
     public final void reset() {
         idleValue = 444444;

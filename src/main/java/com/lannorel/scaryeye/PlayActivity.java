@@ -549,7 +549,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
         // to the new pointer, and x and y are that pointer's coordinates. The event time is stored
         // as startTime; later MOVE events set endTime on the same detector.
         g.startX = x;
-        g.lastX = y;
+        g.startY = y;
         g.startTime = event.getEventTime();
         // It always returns true, so the view keeps receiving the rest of the gesture's events.
         return true;
