@@ -32,7 +32,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
     public void onActivityResult(int request, int result, Intent data) {
         // -1 is Activity.RESULT_OK. Any other result code, such as a cancelled options screen,
         // leaves the game as it is.
-        if (result == -1) {
+        if (result == RESULT_OK) {
             // This must match the request code passed to startActivityForResult in onBackPressed
             // and onClick.
             if (request == 4950345) {
