@@ -19,8 +19,8 @@ public final class OptionsActivity extends Activity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_options);
-        musicToggle = (ToggleButton) findViewById(R.id.t_music);
-        soundToggle = (ToggleButton) findViewById(R.id.t_sound);
+        musicToggle = findViewById(R.id.t_music);
+        soundToggle = findViewById(R.id.t_sound);
         musicToggle.setChecked(getIntent().getBooleanExtra("mMusic", true));
         soundToggle.setChecked(getIntent().getBooleanExtra("mSound", true));
         findViewById(R.id.b_resume).setOnClickListener(this);
